@@ -40,6 +40,8 @@ public class StickerAvtivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new grid starts with no pick, so backing out adds no sticker.
+        stiker_image = 0;
         setContentView(R.layout.stivker_layout);
         initView();
         // Static reference to the current instance, set only after the views are built.
