@@ -77,13 +77,16 @@ public class StickerTest {
         assertEquals(color, snapshot(sticker).getPixel(cx + 40, cy + 28));
         assertEquals(Color.TRANSPARENT, snapshot(sticker).getPixel(cx, cy + 8));
 
-        // the delete handle sits on the sticker's top left corner
-        touch(stickers, MotionEvent.ACTION_DOWN, cx + 40 - 32, cy + 20 - 32);
+        // the corner handle doubles it about its centre; then delete sits on the new top left corner
+        touch(stickers, MotionEvent.ACTION_DOWN, cx + 40 + 32, cy + 20 + 32);
+        touch(stickers, MotionEvent.ACTION_MOVE, cx + 40 + 64, cy + 20 + 64);
+        touch(stickers, MotionEvent.ACTION_UP, cx + 40 + 64, cy + 20 + 64);
+        touch(stickers, MotionEvent.ACTION_DOWN, cx + 40 - 64, cy + 20 - 64);
         assertEquals(0, stickers.getChildCount());
     }
 
     @Test
-    public void touchOnStickerNotInEditPutsItInEdit() throws Exception {
+    public void touchOnStickerNotInEditPutsItInEditAndTopHandleRaisesIt() throws Exception {
         start();
         pick(4);
         pick(0);
@@ -100,5 +103,8 @@ public class StickerTest {
         touch(stickers, MotionEvent.ACTION_UP, cx, cy + 8);
         assertEquals(handle, snapshot(first).getPixel(cx - 32, cy - 32));
         assertNotEquals(handle, snapshot(second).getPixel(cx + 100 - 32, cy - 32));
+
+        touch(stickers, MotionEvent.ACTION_DOWN, cx + 32, cy - 32);
+        assertEquals(first, stickers.getChildAt(1));
     }
 }
