@@ -81,6 +81,7 @@ public class CreationTest {
 
         viewer.findViewById(R.id.iv_SetLWP).performClick();
         assertEquals(second.endsWith("a.png") ? 60 : 70, Wallpaper.bitmap.getWidth());
+        assertEquals(second.endsWith("a.png") ? 40 : 50, Wallpaper.bitmap.getHeight());
 
         delete(viewer);
         assertFalse(new File(second).exists());

@@ -37,6 +37,7 @@ public class TextTest {
         empty.findViewById(R.id.btn_done).performClick();
         assertEquals("Type some text first", ShadowToast.getTextOfLatestToast());
         assertFalse(empty.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
 
         TextActivity text = Robolectric.buildActivity(TextActivity.class, request).setup().get();
         ((EditText) text.findViewById(R.id.et_text)).setText("Hello");
