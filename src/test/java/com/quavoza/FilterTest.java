@@ -3,9 +3,11 @@ package com.quavoza;
 import static com.quavoza.Screens.item;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.zomato.photofilters.imageprocessors.Filter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -48,5 +51,16 @@ public class FilterTest {
 
         item(list, 0).performClick();
         assertEquals(Color.rgb(200, 100, 50), ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(50, 90));
+    }
+
+    @Test
+    public void effectTabWithoutPhotoShowsNoFilters() {
+        ActivityPreview preview = Robolectric.buildActivity(ActivityPreview.class,
+                new Intent().putExtra("image", "/missing.png")).setup().get();
+        preview.findViewById(R.id.effect).performClick();
+        Screens.idle();
+        RecyclerView list = (RecyclerView) preview.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

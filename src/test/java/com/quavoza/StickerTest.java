@@ -4,6 +4,7 @@ import static com.quavoza.Screens.snapshot;
 import static com.quavoza.Screens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +37,14 @@ public class StickerTest {
         preview.findViewById(R.id.sticker).performClick();
         ShadowActivity shadow = shadowOf(preview);
         Intent request = shadow.getNextStartedActivityForResult().intent;
-        StickerAvtivity grid = Robolectric.buildActivity(StickerAvtivity.class, request).setup().get();
+        ActivityController<StickerAvtivity> controller = Robolectric.buildActivity(StickerAvtivity.class, request).setup();
+        StickerAvtivity grid = controller.get();
         if (position < 0) {
             grid.findViewById(R.id.imgBack).performClick();
         } else {
             Screens.item((RecyclerView) grid.findViewById(R.id.recy_bald_beard), position).performClick();
         }
+        controller.pause().stop().destroy();
         shadow.receiveResult(request, shadowOf(grid).getResultCode(), null);
         Screens.idle();
     }
@@ -54,6 +58,7 @@ public class StickerTest {
     public void fifthStickerIsAddedAndBackAddsNone() throws Exception {
         start();
         pick(4);
+        assertNull(StickerAvtivity.activity);
         assertEquals(1, stickers.getChildCount());
         View sticker = stickers.getChildAt(0);
         Bitmap s5 = BitmapFactory.decodeResource(preview.getResources(), R.drawable.s_5);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -34,6 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class ActivityPreview extends AppCompatActivity implements View.OnClickListener, FrameSelectAdapter.ItemClickListener, ThumbnailsAdapter.ThumbnailsAdapterListener {
 
@@ -73,8 +76,8 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
         // throws and the activity fails to start.
         File filePath = new File(getIntent().getStringExtra("image"));
 
-        // When the file is missing or cannot be decoded, bitmapBachGround stays null, and opening
-        // the filter tab will then fail on copy().
+        // When the file is missing or cannot be decoded, bitmapBachGround stays null, and the
+        // filter tab then shows no thumbnails.
         if (filePath.exists()) {
             Glob.myBitmapEdit = BitmapFactory.decodeFile(filePath.getAbsolutePath());
             iv_effect2.setImageBitmap(Glob.myBitmapEdit);
@@ -140,20 +143,22 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
 
         rl_save.setDrawingCacheEnabled(false);
         myDir.mkdirs();
-        // The millisecond timestamp keeps file names unique; photo_name reads the clock again, so
-        // it can differ from the real file name.
+        // The millisecond timestamp keeps file names unique.
         File file = new File(myDir, System.currentTimeMillis() + ".png");
 
         Glob.shareuri = file.toString();
-        Glob.photo_name = System.currentTimeMillis() + ".png";
+        Glob.photo_name = file.getName();
 
-        // On any write failure the exception is only logged, and the user stays on this screen
-        // with nothing saved.
+        // On any write failure the exception is logged and shown, and the user stays on this
+        // screen with nothing saved.
         try {
             final FileOutputStream out = new FileOutputStream(file);
-            a.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                a.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Glob.finalsaveBitmap = a;
             Intent i = new Intent(ActivityPreview.this, ShareActivity.class);
             startActivity(i);
@@ -161,7 +166,7 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(this, "Could not save the photo", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -372,12 +377,15 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
      * background.
      */
     private void loadImage() {
+        if (bitmapBachGround == null)
+            return;
         filteredImage = bitmapBachGround.copy(Bitmap.Config.ARGB_8888, true);
         finalImage = bitmapBachGround.copy(Bitmap.Config.ARGB_8888, true);
     }
 
 
     List<ThumbnailItem> thumbnailItemList;
+    private static final ExecutorService thumbnailExecutor = Executors.newSingleThreadExecutor();
     ThumbnailsAdapter mAdapter;
 
     /**
@@ -436,7 +444,6 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
                 // Clears the manager's shared state first so that opening the tab again does not
                 // duplicate thumbnails.
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
 
                 // add normal bitmap first
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -454,18 +461,22 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
                     ThumbnailsManager.addThumb(tI);
                 }
 
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(getApplicationContext()));
+                final List<ThumbnailItem> thumbs = new ArrayList<>(ThumbnailsManager.processThumbs(getApplicationContext()));
 
+                // The adapter's list changes only on the UI thread, where it is bound.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(thumbs);
                         mAdapter.notifyDataSetChanged();
                     }
                 });
             }
         };
 
-        new Thread(r).start();
+        // One shared thread, so runs never touch the static ThumbnailsManager at the same time.
+        thumbnailExecutor.execute(r);
     }
 
     private void openFilterTab() {

@@ -311,7 +311,7 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
             case R.id.iv_SetLWP:
 
                 try {
-                    // The stream is decoded in full and then never closed.
+                    // The stream is decoded in full and closed afterwards.
                     openInputStream = new FileInputStream(new File(data.get(pos2 - 1)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -328,6 +328,12 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
                                 .show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            openInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 break;

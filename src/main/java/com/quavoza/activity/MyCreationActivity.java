@@ -94,7 +94,7 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     //find all image from folder
-    private void getAllImage(File folder_dir) {
+    private void getAllImage(File folder_dir, ArrayList<String> imageList) {
         // listFiles returns null when the folder is missing or is not a directory. The else branch
         // covers that case.
         File[] files_array = folder_dir.listFiles();
@@ -109,7 +109,7 @@ public class MyCreationActivity extends AppCompatActivity {
                 if (image_file.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else if (image_file.toString().contains(".jpg") || image_file.toString().contains(".png") || image_file.toString().contains(".jpeg")) {
-                    allImageList.add(fileNameStr);
+                    imageList.add(fileNameStr);
                 }
                 System.out.println(fileNameStr);
             }
@@ -120,6 +120,8 @@ public class MyCreationActivity extends AppCompatActivity {
 
     public class getAllImagesFromGallery extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
+        // The list made by this activity's init; a scan left running by an older one fills its own.
+        final ArrayList<String> imageList = allImageList;
         @SuppressLint("InlinedApi")
         @Override
         protected void onPreExecute() {
@@ -140,7 +142,7 @@ public class MyCreationActivity extends AppCompatActivity {
             // Runs off the main thread; the path is Glob.Edit_Folder_name under the external
             // storage root.
             File folder_dir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Glob.Edit_Folder_name + "/");
-            getAllImage(folder_dir);
+            getAllImage(folder_dir, imageList);
             return null;
         }
 

@@ -164,11 +164,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keycode, KeyEvent e) {
         switch (keycode) {
-            // The back key goes straight to onBackPressed, and the event is still passed on to
-            // super afterwards.
+            // The back key goes straight to onBackPressed and is consumed, so super does not
+            // handle it a second time on key up.
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-                break;
+                return true;
         }
         return super.onKeyDown(keycode, e);
     }

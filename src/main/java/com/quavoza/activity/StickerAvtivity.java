@@ -113,4 +113,11 @@ public class StickerAvtivity extends AppCompatActivity {
         // Finishing without setResult leaves the result as RESULT_CANCELED.
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Drops the static reference so the finished screen and its views can be collected.
+        activity = null;
+        super.onDestroy();
+    }
 }
