@@ -300,9 +300,9 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
 
             // A value of 0 means no sticker was chosen; resource ids are never 0, so 0 serves as
             // the empty marker.
-            if (StickerAvtivity.stiker_image != 0) {
+            if (StickerAvtivity.sticker_image != 0) {
                 Bitmap bitmap;
-                bitmap = BitmapFactory.decodeResource(getResources(), StickerAvtivity.stiker_image);
+                bitmap = BitmapFactory.decodeResource(getResources(), StickerAvtivity.sticker_image);
                 initStickerBitmap(bitmap);
             }
         } else if (requestCode == textquesetcode) {

@@ -1,7 +1,6 @@
 package com.quavoza.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -23,25 +22,25 @@ import java.util.ArrayList;
 
 /**
  * Shows sticker drawables in a four-column grid. The chosen id is returned through the static
- * stiker_image field.
+ * sticker_image field.
  */
 public class StickerAvtivity extends AppCompatActivity {
 
-    RecyclerView recy_bald_beard;
+    RecyclerView recy_sticker;
     /**
      * setResult carries no data, so this static field is the only place the chosen sticker's
      * drawable id is kept.
      */
-    public static int stiker_image;
+    public static int sticker_image;
     public static Activity activity;
-    ArrayList<Integer> bald_beard_Image = new ArrayList<>();
+    ArrayList<Integer> stickerImages = new ArrayList<>();
     private AdView mAdView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A new grid starts with no pick, so backing out adds no sticker.
-        stiker_image = 0;
+        sticker_image = 0;
         setContentView(R.layout.stivker_layout);
         initView();
         // Static reference to the current instance, set only after the views are built.
@@ -69,36 +68,34 @@ public class StickerAvtivity extends AppCompatActivity {
             }
         });
 
-        recy_Bald_Beard();
+        initStickerGrid();
 
     }
 
-    private void recy_Bald_Beard() {
+    private void initStickerGrid() {
 
-        recy_bald_beard = (RecyclerView) findViewById(R.id.recy_bald_beard);
-        bald_beard_Image = getBaldImage();
-        StickerAdapter baldBeardAdapter = new StickerAdapter(getApplicationContext(), bald_beard_Image);
+        recy_sticker = (RecyclerView) findViewById(R.id.recy_bald_beard);
+        stickerImages = getStickerImages();
+        StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(), stickerImages);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4, LinearLayoutManager.VERTICAL, false);
-        recy_bald_beard.setLayoutManager(gridLayoutManager);
-        recy_bald_beard.setItemAnimator(new DefaultItemAnimator());
-        recy_bald_beard.setAdapter(baldBeardAdapter);
+        recy_sticker.setLayoutManager(gridLayoutManager);
+        recy_sticker.setItemAnimator(new DefaultItemAnimator());
+        recy_sticker.setAdapter(stickerAdapter);
 
-        ItemClickSupport addTo = ItemClickSupport.addTo(recy_bald_beard);
-        addTo.setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(recy_sticker).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 // The position indexes the same list given to the adapter, so grid positions and
                 // ids stay matched.
-                stiker_image = bald_beard_Image.get(position);
-                new Intent();
+                sticker_image = stickerImages.get(position);
                 setResult(Activity.RESULT_OK);
                 finish();
             }
         });
     }
 
-    private ArrayList<Integer> getBaldImage() {
+    private ArrayList<Integer> getStickerImages() {
         ArrayList<Integer> images = new ArrayList<>();
         // Looks up drawables s_1 to s_145. getIdentifier returns 0 for any name with no matching
         // drawable, and that 0 is still added.
