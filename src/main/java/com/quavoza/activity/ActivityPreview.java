@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,8 +39,8 @@ import java.util.concurrent.Executors;
 
 public class ActivityPreview extends AppCompatActivity implements View.OnClickListener, FrameSelectAdapter.ItemClickListener, ThumbnailsAdapter.ThumbnailsAdapterListener {
 
-    int stickerquesetcode = 101;
-    int textquesetcode = 102;
+    int stickerRequestCode = 101;
+    int textRequestCode = 102;
     private RecyclerView recycler_view;
     private RelativeLayout rl_sticker, rl_save, rl_frame;
     private LinearLayout effect, sticker, text, background;
@@ -76,12 +75,12 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
         // throws and the activity fails to start.
         File filePath = new File(getIntent().getStringExtra("image"));
 
-        // When the file is missing or cannot be decoded, bitmapBachGround stays null, and the
+        // When the file is missing or cannot be decoded, bitmapBackground stays null, and the
         // filter tab then shows no thumbnails.
         if (filePath.exists()) {
             Glob.myBitmapEdit = BitmapFactory.decodeFile(filePath.getAbsolutePath());
             iv_effect2.setImageBitmap(Glob.myBitmapEdit);
-            bitmapBachGround = Glob.myBitmapEdit;
+            bitmapBackground = Glob.myBitmapEdit;
         }
 
         // Fills the shared frame list before setBottomFrameOnSelect and setImageFrame(0) read
@@ -222,14 +221,14 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
     private void loadSticker() {
 
         Intent intent = new Intent(getApplicationContext(), StickerAvtivity.class);
-        startActivityForResult(intent, stickerquesetcode);
+        startActivityForResult(intent, stickerRequestCode);
 
     }
 
     private void loadText() {
 
         Intent intent = new Intent(getApplicationContext(), TextActivity.class);
-        startActivityForResult(intent, textquesetcode);
+        startActivityForResult(intent, textRequestCode);
     }
 
     /**
@@ -263,7 +262,7 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
+                View stickerTemp = mViews.remove(position);
                 // Adding at index size() appends, which moves the sticker to the top of the order.
                 mViews.add(mViews.size(), stickerTemp);
             }
@@ -296,16 +295,15 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == stickerquesetcode) {
+        if (requestCode == stickerRequestCode) {
 
             // A value of 0 means no sticker was chosen; resource ids are never 0, so 0 serves as
             // the empty marker.
             if (StickerAvtivity.sticker_image != 0) {
-                Bitmap bitmap;
-                bitmap = BitmapFactory.decodeResource(getResources(), StickerAvtivity.sticker_image);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), StickerAvtivity.sticker_image);
                 initStickerBitmap(bitmap);
             }
-        } else if (requestCode == textquesetcode) {
+        } else if (requestCode == textRequestCode) {
             if (data != null) {
 
                 if (data.getExtras() != null) {
@@ -363,7 +361,7 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
 
     //effect code
 
-    Bitmap bitmapBachGround;
+    Bitmap bitmapBackground;
 
     Bitmap filteredImage, finalImage;
 
@@ -377,10 +375,10 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
      * background.
      */
     private void loadImage() {
-        if (bitmapBachGround == null)
+        if (bitmapBackground == null)
             return;
-        filteredImage = bitmapBachGround.copy(Bitmap.Config.ARGB_8888, true);
-        finalImage = bitmapBachGround.copy(Bitmap.Config.ARGB_8888, true);
+        filteredImage = bitmapBackground.copy(Bitmap.Config.ARGB_8888, true);
+        finalImage = bitmapBackground.copy(Bitmap.Config.ARGB_8888, true);
     }
 
 
@@ -402,7 +400,7 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
         }
         // Each selection starts again from the unfiltered background, so filters replace each
         // other rather than add up.
-        filteredImage = bitmapBachGround.copy(Bitmap.Config.ARGB_8888, true);
+        filteredImage = bitmapBackground.copy(Bitmap.Config.ARGB_8888, true);
         finalImage = filteredImage.copy(Bitmap.Config.ARGB_8888, true);
         iv_effect2.setImageBitmap(filter.processFilter(finalImage));
     }
@@ -415,8 +413,6 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        // The returned value is discarded, so this line has no effect.
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         recyclerView.setAdapter(mAdapter);
         prepareThumbnail(null);
 
@@ -432,7 +428,7 @@ public class ActivityPreview extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 Bitmap thumbImage;
                 if (bitmap == null) {
-                    thumbImage = bitmapBachGround;
+                    thumbImage = bitmapBackground;
 
                 } else {
                     // A non-null source is scaled down to 100 by 100 pixels without filtering; a

@@ -155,7 +155,7 @@ public class MyCreationActivity extends AppCompatActivity {
 
             openDraftImgAdapter = new OpenMyCreationAdapter(MyCreationActivity.this, allImageList);
 
-            recyclerView.setLayoutManager(new GridLayoutManager((Context) MyCreationActivity.this, 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(MyCreationActivity.this, 2));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             // The grid is visible by default. It is swapped for the placeholder only when the list
